@@ -4,6 +4,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -574,19 +575,11 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @return fields order sort by appearance in value
 		 */
 		private static String[] sortFields(String value, String[] fields) {
-			String[] result = new String[fields.length];
-			Map<Integer, String> positions = new HashMap<>();
-			List<Integer> orderedPositions = new ArrayList<>();
-			for (String field : fields) {
-				// Order comes from the first occurrence of the bare label, not of its marker; a
-				// label that never occurs gets -1 and sorts first.
-				orderedPositions.add(value.indexOf(field));
-				positions.put(orderedPositions.get(orderedPositions.size()-1), field);
-			}
-			Collections.sort(orderedPositions);
-			for (int i = 0; i < orderedPositions.size(); i++) {
-				result[i] = positions.get(orderedPositions.get(i));
-			}
+			String[] result = fields.clone();
+			// Order comes from the first occurrence of the bare label, not of its marker; a
+			// label that never occurs gets -1 and sorts first. The sort is stable, so labels at
+			// the same index keep their given order.
+			Arrays.sort(result, Comparator.comparingInt(field -> value.indexOf(field)));
 			return result;
 		}
 		
@@ -676,15 +669,14 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		public static String markerWithoutFormat(Object value, String mark) {
 			// Produces DISABLE_FORMAT, then <mark>, a newline, the value, a newline and </mark>.
 			// tabulate later removes the prefix and indents only the marker lines, so inner lines
-			// keep their exact text. MessageFormat renders a Number argument in the default
-			// locale's number format, so 1234 may appear as "1,234".
+			// keep their exact text.
 			return MessageFormat.format(
 					"{0}{1}",
 					DISABLE_FORMAT,
 					MessageFormat.format(
 							"{0}\n{1}\n{2}",
 							openMark(mark),
-							value == null ? "" : value,
+							value == null ? "" : value.toString(),
 							closeMark(mark)
 							)
 					);
