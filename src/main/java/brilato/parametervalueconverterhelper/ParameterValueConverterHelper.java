@@ -136,8 +136,9 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		static int[] reduce(List<Integer> openMarkersPositions, List<Integer> closeMarkersPositions) {
 			// heap works as a stack of pending open positions. A close that meets exactly one
 			// pending open ends the first outermost element; any deeper close just pops its nested
-			// open. Example: opens 0 and 10 with closes 20 and 30 sort to 0o, 10o, 20c, 30c. The
-			// close at 20 pops 10, then 30 meets the single 0, and {0, 30} is returned.
+			// open, and a close with no pending open is skipped. Example: opens 0 and 10 with closes
+			// 20 and 30 sort to 0o, 10o, 20c, 30c. The close at 20 pops 10, then 30 meets the single
+			// 0, and {0, 30} is returned.
 			List<Element> elements = merge(openMarkersPositions, closeMarkersPositions);
 			List<Integer> heap = new ArrayList<>();
 			for (Element element : elements) {
@@ -148,7 +149,7 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 						// The second value is where the close marker starts, not where it ends;
 						// callers add the close marker length.
 						return new int[]{heap.get(0), element.pos};
-					} else {
+					} else if (!heap.isEmpty()) {
 						heap.remove(heap.size() -1);
 					}
 				}
@@ -361,12 +362,11 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @exception ClassCastException if one result cannot be cast into the eclass class
 		 */
 		public static <T> List<T> getList(Map<String, String> fields, String fieldName, String elementsName, Class<?> clazz, Class<T> elementClass) throws ParameterValueConverterHelperException {
-			// Any failure yields an empty list. A missing field passes null on, and extract
-			// already catches the resulting NullPointerException. A failing element ends extract
-			// early, keeping the elements converted before it.
+			// A failing conversion is thrown on; any other failure yields an empty list. A missing
+			// field passes null on, and extract already catches the resulting NullPointerException.
 			try {
 				return extract(fields.get(fieldName), elementsName, clazz, elementClass);
-			} catch (Exception e) {
+			} catch (RuntimeException e) {
 				return new ArrayList<>();
 			}
 		}
@@ -775,17 +775,19 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @param clazz the class of helper of the value of the marker
 		 * @param objectClass the returned class of each element
 		 * @return a list of element extract from value and labelled by mark.
+		 * @throws ParameterValueConverterHelperException if the helper fails to convert one element
 		 */
-		public static <T> List<T> extract(String value, String mark, Class<?> clazz, Class<T> objectClass) {
+		public static <T> List<T> extract(String value, String mark, Class<?> clazz, Class<T> objectClass) throws ParameterValueConverterHelperException {
 			List<T> result = new ArrayList<>();
 			try {
-				// One helper converts every entry. Any failure, including a null value or a
-				// failing conversion, stops the loop and returns the elements converted so far.
+				// One helper converts every entry, and a failing conversion is thrown on. Any other
+				// failure, such as a null value, stops the loop and returns the elements converted so
+				// far.
 				ParameterValueConverterHelper helper = (ParameterValueConverterHelper) clazz.newInstance();
 				for (String element : getMultipleEntries(value, mark)) {
 					result.add(objectClass.cast(helper.convertToObject(element)));
 				}
-			} catch (Exception e) {
+			} catch (InstantiationException | IllegalAccessException | RuntimeException e) {
 				return result;
 			}
 			return result;
@@ -799,11 +801,12 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @param mark the element mark on list elements
 		 * @param clazz the class of instance to used for create additionnal format.
 		 * @return a string markerized with marker with name param mark.
+		 * @throws ParameterValueConverterHelperException if the helper fails to convert one element
 		 */
-		public static String marker(List<?> list, String mark, Class<?> clazz) {
+		public static String marker(List<?> list, String mark, Class<?> clazz) throws ParameterValueConverterHelperException {
 			try {
-				// Any failure, even for one element, discards the converted ones and yields an
-				// empty marker such as "<m></m>".
+				// A failing conversion is thrown on. Any other failure discards the converted
+				// elements and yields an empty marker such as "<m></m>".
 				ParameterValueConverterHelper helper = (ParameterValueConverterHelper) clazz.newInstance();
 				String[] elements = new String[list.size()];
 				for(int i = 0; i < elements.length; i ++) {
@@ -812,7 +815,7 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 					elements[i] = nest(helper.convertToString(list.get(i)));
 				}
 				return marker(elements, mark);
-			} catch(Exception e) {
+			} catch(InstantiationException | IllegalAccessException | RuntimeException e) {
 				return marker(mark);
 			}
 		}
@@ -895,15 +898,16 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @param object value in the marker using to convert a helper in string
 		 * @param markerLabel label of marker
 		 * @param helperClass the class of helper inherited by {@link ParameterValueConverterHelper}
-		 * @return the marked converted object, or an empty marker if the conversion fails
+		 * @return the marked converted object, or an empty marker if the helper cannot be created
+		 * @throws ParameterValueConverterHelperException if the helper fails to convert the object
 		 */
-		public static String marker(Object object, String markerLabel, Class<?> helperClass) {
+		public static String marker(Object object, String markerLabel, Class<?> helperClass) throws ParameterValueConverterHelperException {
 			try {
 				ParameterValueConverterHelper helper = (ParameterValueConverterHelper) helperClass.newInstance();
-				// Any failure, in the constructor or in the conversion, yields the empty marker
-				// instead of an exception.
+				// A failing conversion is thrown on; any other failure, such as in the constructor,
+				// yields the empty marker.
 				return marker(nest(helper.convertToString(object)), markerLabel);
-			} catch (Exception e) {
+			} catch (InstantiationException | IllegalAccessException | RuntimeException e) {
 				return marker(markerLabel);
 			}
 		}
@@ -915,18 +919,19 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @param array value in the marker using to convert a helper in string
 		 * @param markerLabel label of marker
 		 * @param helperClass the class of helper inherited by {@link ParameterValueConverterHelper}
-		 * @return the marked converted elements, or an empty marker if the conversion fails
+		 * @return the marked converted elements, or an empty marker if the helper cannot be created
+		 * @throws ParameterValueConverterHelperException if the helper fails to convert one element
 		 */
-		public static String markArray(Object[] array, String markerLabel, Class<?> helperClass) {
+		public static String markArray(Object[] array, String markerLabel, Class<?> helperClass) throws ParameterValueConverterHelperException {
 			try {
 				ParameterValueConverterHelper helper = (ParameterValueConverterHelper) helperClass.newInstance();
 				String[] elements = new String[array.length];
 				for (int i = 0; i < array.length; i++) {
-					// One failing element discards all the others and yields the empty marker.
+					// One failing element is thrown on, and none of the others is written.
 					elements[i] = nest(helper.convertToString(array[i]));
 				}
 				return marker(elements, markerLabel);
-			} catch(Exception e) {
+			} catch(InstantiationException | IllegalAccessException | RuntimeException e) {
 				return marker(markerLabel);
 			}
 		}
@@ -998,9 +1003,9 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		/**
 		 * Same layout as markMap above, but each value goes through the helper and sits nested on
 		 * its own lines. The helper is created even for a null map, so a class that cannot be
-		 * instantiated yields the empty marker.
+		 * instantiated yields the empty marker. A value that the helper fails to convert is thrown on.
 		 */
-		public static String markMap(Map<?, ?> map, String mark, String entryMark, String entryKeyMark, String entryValueMark, Class<?> helperClass) {
+		public static String markMap(Map<?, ?> map, String mark, String entryMark, String entryKeyMark, String entryValueMark, Class<?> helperClass) throws ParameterValueConverterHelperException {
 			try {
 				List<String> results = new ArrayList<>();
 				ParameterValueConverterHelper helper = (ParameterValueConverterHelper) helperClass.newInstance();
@@ -1013,7 +1018,7 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 					}
 				}
 				return marker(results.toArray(new String[0]), mark);
-			} catch(Exception e) {
+			} catch(InstantiationException | IllegalAccessException | RuntimeException e) {
 				return marker(mark);
 			}
 			

@@ -167,22 +167,23 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * A failing or wrong-type conversion writes the empty marker.
+	 * A failing or wrong-type conversion reaches the caller, when writing and when reading.
 	 */
 	@Test
-	void failingConversionsWriteTheEmptyMarker() {
-		assertEquals("<O></O>", marker("x", "O", NumberHelper.class));
-		assertEquals("<O></O>", markArray(new Object[] {1, "x"}, "O", NumberHelper.class));
-		assertEquals("<O></O>", marker(List.of(1, "x"), "O", NumberHelper.class));
-		assertEquals("<O></O>", markMap(Map.of("k", "x"), "O", "E", "K", "V", NumberHelper.class));
+	void failingConversionsAreThrown() {
+		assertThrows(ParameterValueConverterHelperException.class, () -> marker("x", "O", NumberHelper.class));
+		assertThrows(ParameterValueConverterHelperException.class, () -> markArray(new Object[] {1, "x"}, "O", NumberHelper.class));
+		assertThrows(ParameterValueConverterHelperException.class, () -> marker(List.of(1, "x"), "O", NumberHelper.class));
+		assertThrows(ParameterValueConverterHelperException.class, () -> markMap(Map.of("k", "x"), "O", "E", "K", "V", NumberHelper.class));
+		assertThrows(ParameterValueConverterHelperException.class,
+				() -> getList(Map.of("N", "<N>1</N><N>x</N><N>3</N>"), "N", "N", NumberHelper.class, Integer.class));
 	}
 
 	/**
-	 * Reading stops at the first failing element; empty and missing fields give null and empty lists.
+	 * Empty and missing fields give null and empty lists.
 	 */
 	@Test
-	void failingOrMissingFieldsReadAsNothing() throws ParameterValueConverterHelperException {
-		assertEquals(List.of(1), extract("<N>1</N><N>x</N><N>3</N>", "N", NumberHelper.class, Integer.class));
+	void missingFieldsReadAsNothing() throws ParameterValueConverterHelperException {
 		Map<String, String> fields = Map.of("O", "");
 		assertNull(getObject(fields, "O", NumberHelper.class, Integer.class));
 		assertNull(new NumberHelper().getInstanceOfThis(fields, "O", Integer.class));
