@@ -134,23 +134,23 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @return the set of valid pairs or null if such a set cannot be defined
 		 */
 		static int[] reduce(List<Integer> openMarkersPositions, List<Integer> closeMarkersPositions) {
-			// heap works as a stack of pending open positions. A close that meets exactly one
+			// stack holds the pending open positions. A close that meets exactly one
 			// pending open ends the first outermost element; any deeper close just pops its nested
 			// open, and a close with no pending open is skipped. Example: opens 0 and 10 with closes
 			// 20 and 30 sort to 0o, 10o, 20c, 30c. The close at 20 pops 10, then 30 meets the single
 			// 0, and {0, 30} is returned.
 			List<Element> elements = merge(openMarkersPositions, closeMarkersPositions);
-			List<Integer> heap = new ArrayList<>();
+			List<Integer> stack = new ArrayList<>();
 			for (Element element : elements) {
 				if (element.open) {
-					heap.add(element.pos);
+					stack.add(element.pos);
 				} else {
-					if (heap.size() == 1) {
+					if (stack.size() == 1) {
 						// The second value is where the close marker starts, not where it ends;
 						// callers add the close marker length.
-						return new int[]{heap.get(0), element.pos};
-					} else if (!heap.isEmpty()) {
-						heap.remove(heap.size() -1);
+						return new int[]{stack.get(0), element.pos};
+					} else if (!stack.isEmpty()) {
+						stack.remove(stack.size() -1);
 					}
 				}
 			}
@@ -359,7 +359,7 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 		 * @return the list of object in the marker of field with the elementsName label associated to this field or an empty list if the field does not contain list
 		 * 
 		 * @exception ParameterValueConverterHelperException if at least one error occurs during the conversion
-		 * @exception ClassCastException if one result cannot be cast into the eclass class
+		 * @exception ClassCastException if one result cannot be cast into the elementClass class
 		 */
 		public static <T> List<T> getList(Map<String, String> fields, String fieldName, String elementsName, Class<?> clazz, Class<T> elementClass) throws ParameterValueConverterHelperException {
 			// A failing conversion is thrown on; any other failure yields an empty list. A missing
