@@ -9,7 +9,7 @@ import org.eclipse.core.commands.ParameterValueConversionException;
  * {@link ParameterValueConverterHelper} referenced instance.
  *
  */
-public abstract class AbstractParameterValueConverterHelper extends org.eclipse.core.commands.AbstractParameterValueConverter {
+public abstract class AbstractParameterValueConverterHelper extends AbstractParameterValueConverter {
 	
 	/**
 	 * the {@link ParameterValueConverterHelper} that will be used by {@link #convertToObject(String)} and {@link #convertToString(Object)}

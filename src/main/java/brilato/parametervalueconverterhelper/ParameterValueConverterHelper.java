@@ -745,8 +745,7 @@ public static final String DISABLE_FORMAT = "DISABLE_FORMAT";
 				if(value.startsWith(DISABLE_FORMAT)) {
 					// Strips the prefix and indents only the first and last lines, the marker
 					// lines written by markerWithoutFormat, leaving inner lines untouched.
-					String l_tmpValue = value.substring(DISABLE_FORMAT.length());
-					String lines[] = l_tmpValue.split("\n");
+					String lines[] = value.substring(DISABLE_FORMAT.length()).split("\n");
 					lines[0] = "\t" + lines[0];
 					if (lines.length >= 2) {
 						lines[lines.length-1] = "\t" + lines[lines.length-1];
