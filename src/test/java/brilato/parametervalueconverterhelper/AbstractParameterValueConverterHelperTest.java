@@ -26,7 +26,7 @@ class AbstractParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J11: the framework's conversions go through the helper.
+	 * The framework's conversions go through the helper.
 	 */
 	@Test
 	void convertsThroughTheHelper() throws ParameterValueConversionException {

@@ -43,7 +43,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J1: the first outermost element is found with its nested same-name elements inside.
+	 * The first outermost element is found with its nested same-name elements inside.
 	 */
 	@Test
 	void extractsTheFirstOutermostElement() {
@@ -56,7 +56,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J2: every top-level entry of a mark is found, in order.
+	 * Every top-level entry of a mark is found, in order.
 	 */
 	@Test
 	void extractsAllTheEntriesOfAMark() {
@@ -66,7 +66,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J3: fields are taken in their order in the value, so a field nested in an earlier one is not taken for it.
+	 * Fields are taken in their order in the value, so a field nested in an earlier one is not taken for it.
 	 */
 	@Test
 	void extractsAClusterOfFieldsInOrder() {
@@ -77,7 +77,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J3: labels found at the same index, or not found, are all kept.
+	 * Labels found at the same index, or not found, are all kept.
 	 */
 	@Test
 	void keepsFieldsFoundAtTheSameIndex() {
@@ -86,7 +86,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J7 and J4: single values are written with every form of marker and read back.
+	 * Single values are written with every form of marker and read back.
 	 */
 	@Test
 	void writesAndReadsSingleValues() throws ParameterValueConverterHelperException {
@@ -105,7 +105,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J7 and J4: a number written without format reads back as its plain text.
+	 * A number written without format reads back as its plain text.
 	 */
 	@Test
 	void writesANumberWithoutFormat() {
@@ -114,7 +114,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J8 and J5: lists and arrays are written and read back, objects through the helper.
+	 * Lists and arrays are written and read back, objects through the helper.
 	 */
 	@Test
 	void writesAndReadsLists() throws ParameterValueConverterHelperException {
@@ -130,7 +130,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J9 and J6: maps are written and read back, objects through the helper.
+	 * Maps are written and read back, objects through the helper.
 	 */
 	@Test
 	void writesAndReadsMaps() throws ParameterValueConverterHelperException {
@@ -147,7 +147,7 @@ class ParameterValueConverterHelperTest {
 	}
 
 	/**
-	 * J10: plural adds an S that singular removes.
+	 * Plural adds an S that singular removes.
 	 */
 	@Test
 	void followsThePluralConvention() {
